@@ -1,0 +1,5 @@
+package com.lorreza.congratulations_en;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
