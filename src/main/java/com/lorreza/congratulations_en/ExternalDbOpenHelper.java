@@ -34,10 +34,9 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
 	public ExternalDbOpenHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 		this.mContext = context;
-		String packageName = mContext.getPackageName();
-		// For package com.lorreza.congratulations_en the target file is
-		// //data//data//com.lorreza.congratulations_en//databases//congratulations_en.
-		DB_PATH =   String.format("//data//data//%s//databases//", packageName);
+		// The copy goes where the helper opens its database: the context's databases folder
+		// (getDatabasePath), for example /data/data/<package>/databases/congratulations_en.
+		DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 	
 	public SQLiteDatabase getDb(){

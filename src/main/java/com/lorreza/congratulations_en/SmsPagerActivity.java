@@ -139,14 +139,16 @@ protected void onDestroy()
 			}
 		});
 		// ViewPager calls onPageSelected only when the page actually changes, so starting at
-		// position 0 fires nothing. For that reason, the title, subtitle and checkbox state are
-		// set directly below.
+		// position 0 fires nothing. For that reason, the title, subtitle, current item and
+		// checkbox state are set directly below.
 		mViewPager.setCurrentItem(getIntent().getIntExtra(SmsPageFragment.ARG_POSITION, 0));
 	
 		getSupportActionBar().setTitle(getIntent().getStringExtra(SmsPageFragment.ARG_MAIN_CATEGORY_NAME));
 		getSupportActionBar().setSubtitle((getIntent().getIntExtra(SmsPageFragment.ARG_POSITION, 0) + 1) + getResources().getString(R.string.text_from) + count);
 	
 		smsPageCursor.moveToPosition(getIntent().getIntExtra(SmsPageFragment.ARG_POSITION, 0));
+		curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+		curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("data"));
 		
 		Cursor favoriteCursor = getContentResolver().query(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
 				new String[] { "_id" },
