@@ -2,6 +2,7 @@ package com.lorreza.congratulations_en;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,7 @@ public class MyGreetingsTest {
 		App.menu(list, R.id.action_add_mysms);
 		AddEditActivity add = addEdit(started(list));
 		assertEquals("New greeting", App.title(add));
+		assertNull(shadowOf(add).getOptionsMenu().findItem(R.id.action_delete_mysms));
 		((TextView) add.findViewById(R.id.editTextCitates)).setText("Happy holidays!");
 		saveAndGoUp(add);
 		App.await(() -> App.list(list).getCount() == 1);
