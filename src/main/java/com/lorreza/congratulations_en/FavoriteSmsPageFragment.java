@@ -40,9 +40,8 @@ public class FavoriteSmsPageFragment extends Fragment {
 		Cursor mCursor = getActivity().getContentResolver().query(
 				ContentUris.withAppendedId(contentUri(), getArguments().getLong(SmsPageFragment.ARG_ITEM_ID)),
 				null, null, null, null);
-		if (mCursor.moveToFirst()) {
-			tvSms.setText(mCursor.getString(mCursor.getColumnIndex("name")));
-		}
+		mCursor.moveToFirst();
+		tvSms.setText(mCursor.getString(mCursor.getColumnIndex("name")));
 		mCursor.close();
 		return v;
 	}
