@@ -87,12 +87,8 @@ public class NavigationDrawerFragment extends Fragment {
 
 	private void selectItem(int position) {
 		mDrawerListView.setItemChecked(position, true);
-		if (mDrawerLayout != null) {
-			closeDrawer();
-		}
-		if (mCallbacks != null) {
-			mCallbacks.onNavigationDrawerItemSelected(position);
-		}
+		closeDrawer();
+		mCallbacks.onNavigationDrawerItemSelected(position);
 	}
 
 	public void setMyDrawerIndicatorEnabled(boolean enabled) {
@@ -100,7 +96,7 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	public boolean isDrawerOpen() {
-		return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
+		return mDrawerLayout.isDrawerOpen(mFragmentContainerView);
 	}
 
 	public void openDrawer() {
