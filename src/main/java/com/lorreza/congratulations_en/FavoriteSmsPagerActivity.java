@@ -35,8 +35,8 @@ public class FavoriteSmsPagerActivity extends ActionBarActivity {
 	private Toolbar toolbar;
 	private SharedPreferences settingsBookmarks;
 	/**
-	 * Only the cursor currently held in smsPageCursor is closed here. Each delete replaces that
-	 * field with a new query.
+	 * Only the cursor currently held in smsPageCursor is closed here. Each delete closes that
+	 * field's cursor and replaces it with a new query.
 	 */
 	@Override 
 protected void onDestroy() { 
@@ -128,6 +128,7 @@ protected void onDestroy() {
 							FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
 							curentItemId);
 					getContentResolver().delete(uri, null, null);
+					smsPageCursor.close();
 					smsPageCursor = getContentResolver().query(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
 							null, null, null, null);
 					FragmentManager fm = getSupportFragmentManager();
@@ -247,6 +248,7 @@ protected void onDestroy() {
 		case R.id.action_delete_mysms:
 			Uri uri = ContentUris.withAppendedId(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI, curentItemId);
 			getContentResolver().delete(uri, null, null);
+			smsPageCursor.close();
 			smsPageCursor = getContentResolver().query(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI, null,
 					null, null, null);
 			FragmentManager fm = getSupportFragmentManager();

@@ -74,6 +74,7 @@ public class ListCategoryFragment extends ListFragment {
 					null, null, null, null);
 			mursor.moveToFirst();
 			((MainActivity) getActivity()).onSectionAttached(mursor.getString(mursor.getColumnIndex("name")));
+			mursor.close();
 			((MainActivity) getActivity()).restoreActionBar();
 		}
 	}
@@ -198,6 +199,7 @@ public class ListCategoryFragment extends ListFragment {
 			mCursor.close();
 			mCallbacks.onItemClickListMainCategory(id);
 		} else {
+			mCursor.close();
 			TextView tvTextList = (TextView) v.findViewById(R.id.tvTextList);
 			mCallbacks.onItemClickListCategory(id, tvTextList.getText().toString(), tvTextList.getText().toString());
 	}
@@ -206,8 +208,8 @@ public class ListCategoryFragment extends ListFragment {
         
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            // Re-reads the key for this list mode, then queries again with the new order and swaps
-            // the result into the adapter.
+            // Re-reads the key for this list mode, then queries again with the new order and puts
+            // the result into the adapter, which closes the old cursor.
             if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_FILTR) {
                 if(getArguments().getBoolean(ARG_MAIN_CATEGORY, true)){
                     sortParam = mSettings.getString(MY_SETTINGS_MAIN_SORT, null);
@@ -216,7 +218,7 @@ public class ListCategoryFragment extends ListFragment {
                     sortParam = mSettings.getString(MY_SETTINGS_SUB_SORT, null);
                 }
                 mMyCursorLoader.setSortOrder(sortParam);
-                mCusrorAdapter.swapCursor(mMyCursorLoader.loadInBackground());
+                mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
             }
 	}
 

@@ -154,7 +154,7 @@ public class ListFavoriteSMSFragment extends ListFragment implements LoaderManag
 
 		public MyCursorLoader(Context context, Bundle bundel) {
 			super(context);
-			mContext = context;
+			mContext = context.getApplicationContext();
 			mBundel = bundel;
 
 		}

@@ -176,7 +176,7 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
     	 */
     	public MyCursorLoader(Context context,Bundle bundel) {
     		super(context);
-    		mContext=context;
+    		mContext=context.getApplicationContext();
     		mBundel=bundel;
     	}
 

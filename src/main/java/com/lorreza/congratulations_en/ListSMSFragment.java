@@ -175,7 +175,7 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
     	
     	public MyCursorLoader(Context context,Bundle bundel) {
     		super(context);
-    		mContext=context;
+    		mContext=context.getApplicationContext();
     		mBundel=bundel;
     	}
 

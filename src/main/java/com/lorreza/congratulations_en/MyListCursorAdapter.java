@@ -29,7 +29,7 @@ public class MyListCursorAdapter extends RecyclerViewCursorAdapter<MyListCursorA
                                          int viewType) {
         // create a new view
         View itemView = LayoutInflater.from(parent.getContext())
-                               .inflate(R.layout.list_item, parent, false);
+                               .inflate(R.layout.list_item_my_sms, parent, false);
         
         ViewHolder vh = new ViewHolder(itemView);
         return vh;
@@ -66,6 +66,8 @@ public class MyListCursorAdapter extends RecyclerViewCursorAdapter<MyListCursorA
             super(view);
             tvTextSms = (TextView) view.findViewById(R.id.tvTextCitates);
             deleteButtonListener = new DeleteButtonListener();
+            bDelete = (ImageView) view.findViewById(R.id.ButtonDelete);
+            bDelete.setOnClickListener(deleteButtonListener);
         } 
         private class DeleteButtonListener implements View.OnClickListener {
    		 

@@ -208,6 +208,7 @@ public class MySmsPagerActivity extends ActionBarActivity {
 			getContentResolver().delete(uri, null, null);
 			// A fresh cursor and a new adapter rebuild every page, so no page still shows the
 			// deleted row.
+			smsPageCursor.close();
 			smsPageCursor = getContentResolver().query(
 					FavoriteCongratulationsProvider.MY_CONTENT_URI, null, null,
 					null, null);

@@ -159,8 +159,9 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
     }
     
     /**
-     * Queries the whole table: all columns, no selection and the provider's default order. The
-     * stored bundle plays no part in the query.
+     * Queries the whole table: _id and name, the latter as the "data" that MyListCursorAdapter
+     * reads, with no selection and the provider's default order. The stored bundle plays no part
+     * in the query. The loader watches the cursor, so a change to the table reloads it.
      */
     static class MyCursorLoader extends CursorLoader {
 
@@ -169,13 +170,14 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
     	
     	public MyCursorLoader(Context context, Bundle bundel) {
     		super(context);
-    		mContext = context;
+    		mContext = context.getApplicationContext();
     		mBundel = bundel;
     	}
 
     	@Override
     	public Cursor loadInBackground() {
-    		Cursor data = mContext.getContentResolver().query(FavoriteCongratulationsProvider.MY_CONTENT_URI, null, null, null, null);
+    		Cursor data = mContext.getContentResolver().query(FavoriteCongratulationsProvider.MY_CONTENT_URI, new String[] {"_id", "name AS data"}, null, null, null);
+    		data.registerContentObserver(new ForceLoadContentObserver());
     		return data;
     	}
     }

@@ -182,7 +182,7 @@ public class RecyclerListSMSFragment extends Fragment implements LoaderManager.L
     	
     	public MyCursorLoader(Context context, Bundle bundel) {
     		super(context);
-    		mContext = context;
+    		mContext = context.getApplicationContext();
     		mBundel = bundel;
     	}
 

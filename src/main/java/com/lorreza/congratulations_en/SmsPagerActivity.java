@@ -39,6 +39,7 @@ private String mainCategoryName, subCategoryName;
 protected void onDestroy()
 {
 	super.onDestroy();
+	smsPageCursor.close();
 }
 	@Override
 	
@@ -61,8 +62,8 @@ protected void onDestroy()
 		ImageView btCopy       	= (ImageView) findViewById(R.id.ButtonCopy);
 		ImageView btShare   	= (ImageView) findViewById(R.id.ButtonShare);
 		// Page n of the pager shows row n of this cursor, so the "_id desc" order decides which
-		// message each page shows. The cursor stays open because the adapter and page listener
-		// keep reading it.
+		// message each page shows. The cursor stays open until onDestroy because the adapter and
+		// page listener keep reading it.
 		smsPageCursor = getContentResolver().query(CongratulationsProvider.DATA_CONTENT_URI,
 		new String[] { "_id", "data" },
 		"cid = " + getIntent().getLongExtra(SmsPageFragment.ARG_SID, 0l),

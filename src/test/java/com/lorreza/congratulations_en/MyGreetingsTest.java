@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.NavUtils;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -95,6 +96,22 @@ public class MyGreetingsTest {
 		AddEditActivity delete = addEdit(started(list));
 		App.menu(delete, R.id.action_delete_mysms);
 		assertEquals("Happy New Year!", LocalDataTest.names(MY));
+	}
+
+	@Test
+	public void recyclerRowDeletesItsGreetingAndItsLoaderHearsTheChange() throws Exception {
+		MainActivity activity = App.start();
+		LocalDataTest.insert(MY, "a");
+		LocalDataTest.insert(MY, "b");
+		RecyclerListMySMSFragment.MyCursorLoader loader = new RecyclerListMySMSFragment.MyCursorLoader(activity, null);
+		MyListCursorAdapter adapter = new MyListCursorAdapter(activity, loader.loadInBackground());
+		MyListCursorAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+		adapter.onBindViewHolder(holder, 1);
+		assertEquals("b", holder.tvTextSms.getText().toString());
+		holder.bDelete.performClick();
+		App.idle();
+		assertEquals("a", LocalDataTest.names(MY));
+		assertTrue(loader.takeContentChanged());
 	}
 
 	@Test
