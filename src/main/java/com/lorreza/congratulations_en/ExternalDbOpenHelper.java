@@ -23,7 +23,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
 	public SQLiteDatabase database;
 	public static String DB_NAME = "congratulations_en";
 	public static int DB_VERSION = 1;
-	public Boolean CerateDB = false;
+	public Boolean createDB = false;
 	
 	 /** Контекст */
 	public final Context mContext;
@@ -88,9 +88,9 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
 
         //Открываем БД для чтения/записи
         this.getWritableDatabase();
-        // onCreate or onUpgrade sets CerateDB during the getWritableDatabase call above. The copy
+        // onCreate or onUpgrade sets createDB during the getWritableDatabase call above. The copy
         // therefore happens only on first creation or after a DB_VERSION change.
-        if(CerateDB)
+        if(createDB)
         try {
         	//Копируем БД из папки assets
         	copyDataBase();
@@ -115,13 +115,13 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		Log.d("CopyOfExternalDbOpenHelper", " --- onCreate database --- ");
-		CerateDB = true;
+		createDB = true;
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.d("CopyOfExternalDbOpenHelper", " --- onUpgrade database --- ");
-		CerateDB = true;
+		createDB = true;
 	}
 	
 	@Override

@@ -29,9 +29,9 @@ import com.google.android.gms.ads.AdView;
  */
 public class FavoriteSmsPagerActivity extends ActionBarActivity {
 	private ViewPager mViewPager;
-	private long curentItemId;
+	private long currentItemId;
 	private Cursor smsPageCursor;
-	private String curentItemName;
+	private String currentItemName;
 	private Toolbar toolbar;
 	private SharedPreferences settingsBookmarks;
 	/**
@@ -95,8 +95,8 @@ protected void onDestroy() {
 				getSupportActionBar().setSubtitle(
 						(pos + 1) + getResources().getString(R.string.text_from) + smsPageCursor.getCount());
 				smsPageCursor.moveToPosition(pos);
-				curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
-				curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
+				currentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+				currentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
 			}
 
 			@Override
@@ -114,8 +114,8 @@ protected void onDestroy() {
 		// The position must be a valid row. If the cursor is empty or the position is out of
 		// range, moveToPosition fails and getLong throws.
 		smsPageCursor.moveToPosition(getIntent().getIntExtra("com.lorreza.congratulations_en.position", 0));
-		curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
-		curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
+		currentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+		currentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
 		final View.OnClickListener onClMenuItem = new View.OnClickListener() {
 
 			@Override
@@ -126,7 +126,7 @@ protected void onDestroy() {
 				case R.id.CheckBoxFavorite:
 					Uri uri = ContentUris.withAppendedId(
 							FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
-							curentItemId);
+							currentItemId);
 					getContentResolver().delete(uri, null, null);
 					smsPageCursor.close();
 					smsPageCursor = getContentResolver().query(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
@@ -160,8 +160,8 @@ protected void onDestroy() {
 						}
 						mViewPager.setCurrentItem(positionId);
 						smsPageCursor.moveToPosition(positionId);
-						curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
-						curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
+						currentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+						currentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
 						getSupportActionBar().setTitle(getResources().getString(R.string.text_favorite));
 						getSupportActionBar()
 								.setSubtitle(((positionId + 1) + getResources().getString(R.string.text_from)
@@ -180,7 +180,7 @@ protected void onDestroy() {
 					
 					String name;
 					
-						name = curentItemName;
+						name = currentItemName;
 					
 					clipboard.setText(name);
 
@@ -194,7 +194,7 @@ protected void onDestroy() {
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					String texSend;
 					
-						texSend = curentItemName;
+						texSend = currentItemName;
 					
 					emailIntent.putExtra(Intent.EXTRA_TEXT, texSend);
 					emailIntent.setType("text/plain");
@@ -246,7 +246,7 @@ protected void onDestroy() {
 		switch (item.getItemId()) {
 		// Same delete, re-query and reposition sequence as the favorite checkbox.
 		case R.id.action_delete_mysms:
-			Uri uri = ContentUris.withAppendedId(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI, curentItemId);
+			Uri uri = ContentUris.withAppendedId(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI, currentItemId);
 			getContentResolver().delete(uri, null, null);
 			smsPageCursor.close();
 			smsPageCursor = getContentResolver().query(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI, null,
@@ -275,8 +275,8 @@ protected void onDestroy() {
 				}
 				mViewPager.setCurrentItem(positionId);
 				smsPageCursor.moveToPosition(positionId);
-				curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
-				curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
+				currentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+				currentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("name"));
 				getSupportActionBar().setTitle(getResources().getString(R.string.text_favorite));
 				getSupportActionBar().setSubtitle(
 						(positionId + 1) + getResources().getString(R.string.text_from) + smsPageCursor.getCount());

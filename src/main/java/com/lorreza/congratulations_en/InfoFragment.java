@@ -50,19 +50,19 @@ public class InfoFragment extends Fragment {
 			public void onClick(View view) {
 				// ACTION_VIEW on the resource URL. If no app can handle it, startActivity throws
 				// ActivityNotFoundException.
-				Uri adress = Uri.parse(getResources().getString(R.string.myAplications));
-				Intent surf = new Intent(Intent.ACTION_VIEW, adress);
+				Uri address = Uri.parse(getResources().getString(R.string.myAplications));
+				Intent surf = new Intent(Intent.ACTION_VIEW, address);
 				startActivity(surf);
 			}
 		});
 		//paid version
 		
-		Button paidAplication = (Button) v.findViewById(R.id.ButtonPaid);
-		paidAplication.setOnClickListener(new View.OnClickListener() {
+		Button paidApplication = (Button) v.findViewById(R.id.ButtonPaid);
+		paidApplication.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Uri adress = Uri.parse(getResources().getString(R.string.myAplication_Paid));
-				Intent surf = new Intent(Intent.ACTION_VIEW, adress);
+				Uri address = Uri.parse(getResources().getString(R.string.myAplication_Paid));
+				Intent surf = new Intent(Intent.ACTION_VIEW, address);
 				startActivity(surf);
 			}
 		});

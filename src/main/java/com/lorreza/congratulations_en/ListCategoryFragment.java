@@ -40,13 +40,13 @@ public class ListCategoryFragment extends ListFragment {
 	private static final String MY_SETTINGS_MAIN_SORT = "main_sort";
 	private static final String MY_SETTINGS_SUB_SORT = "sub_sort";
 
-	private AuthorCursorAdapter mCusrorAdapter;
+	private AuthorCursorAdapter mCursorAdapter;
 	private MyCursorLoader mMyCursorLoader;
         
         private SharedPreferences mSettings;
         private String sortParam;
 	
-	private int REQUEST_FILTR = 1;
+	private int REQUEST_FILTER = 1;
 
 	public static interface Callbacks {
 		public void onItemClickListCategory(long _id, String categoryName, String categoryText);
@@ -69,12 +69,12 @@ public class ListCategoryFragment extends ListFragment {
 			((MainActivity) getActivity()).onSectionAttached(getArguments().getInt(ARG_SECTION_NUMBER));
 		}
 		else {
-			Cursor mursor = getActivity().getContentResolver().query(
+			Cursor cursor = getActivity().getContentResolver().query(
 					Uri.parse(CongratulationsProvider.CATEGORIES_CONTENT_URI + "/" + getArguments().getLong(ARG_CATEGORY_ID)),
 					null, null, null, null);
-			mursor.moveToFirst();
-			((MainActivity) getActivity()).onSectionAttached(mursor.getString(mursor.getColumnIndex("name")));
-			mursor.close();
+			cursor.moveToFirst();
+			((MainActivity) getActivity()).onSectionAttached(cursor.getString(cursor.getColumnIndex("name")));
+			cursor.close();
 			((MainActivity) getActivity()).restoreActionBar();
 		}
 	}
@@ -142,8 +142,8 @@ public class ListCategoryFragment extends ListFragment {
                 // The sort must be set before this first query, or the initial list ignores the
                 // saved order.
                 mMyCursorLoader.setSortOrder(sortParam);
-                mCusrorAdapter = new AuthorCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
-		setListAdapter(mCusrorAdapter);
+                mCursorAdapter = new AuthorCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
+		setListAdapter(mCursorAdapter);
 
 	}
 
@@ -172,11 +172,11 @@ public class ListCategoryFragment extends ListFragment {
 			break;
                     case R.id.action_sort:
                         // The dialog receives the list mode so it works on the matching sort key.
-                        // Its result returns through onActivityResult under REQUEST_FILTR.
+                        // Its result returns through onActivityResult under REQUEST_FILTER.
                         FragmentManager fm = getActivity().getSupportFragmentManager();
                         FilterCitatesFragment dialog = FilterCitatesFragment.newInstance(
                                                     getArguments().getBoolean(ARG_MAIN_CATEGORY, true));
-                        dialog.setTargetFragment(ListCategoryFragment.this, REQUEST_FILTR); 
+                        dialog.setTargetFragment(ListCategoryFragment.this, REQUEST_FILTER); 
                         dialog.show(fm, "author_filtr");
                         // falls through to the default handling
 
@@ -210,7 +210,7 @@ public class ListCategoryFragment extends ListFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
             // Re-reads the key for this list mode, then queries again with the new order and puts
             // the result into the adapter, which closes the old cursor.
-            if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_FILTR) {
+            if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_FILTER) {
                 if(getArguments().getBoolean(ARG_MAIN_CATEGORY, true)){
                     sortParam = mSettings.getString(MY_SETTINGS_MAIN_SORT, null);
                 }
@@ -218,20 +218,20 @@ public class ListCategoryFragment extends ListFragment {
                     sortParam = mSettings.getString(MY_SETTINGS_SUB_SORT, null);
                 }
                 mMyCursorLoader.setSortOrder(sortParam);
-                mCusrorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
+                mCursorAdapter.changeCursor(mMyCursorLoader.loadInBackground());
             }
 	}
 
 	static class MyCursorLoader extends CursorLoader {
 
 		Context mContext;
-		Bundle mBundel;
+		Bundle mBundle;
                 private String mSort;
 
-		public MyCursorLoader(Context context, Bundle bundel) {
+		public MyCursorLoader(Context context, Bundle bundle) {
 			super(context);
 			mContext = context;
-			mBundel = bundel;
+			mBundle = bundle;
 
 		}
                 
@@ -244,11 +244,11 @@ public class ListCategoryFragment extends ListFragment {
 			// Top-level rows carry subid 0, and otherwise the children of ARG_CATEGORY_ID are
 			// selected. getSortOrder returns what setSortOrder stored, and null means the provider
 			// default.
-			return (mBundel.getBoolean(ARG_MAIN_CATEGORY, true)) ? mContext.getContentResolver().query(
+			return (mBundle.getBoolean(ARG_MAIN_CATEGORY, true)) ? mContext.getContentResolver().query(
 					CongratulationsProvider.CATEGORIES_CONTENT_URI, null, "subid = 0", null, getSortOrder())
 					: mContext.getContentResolver().query(
 					CongratulationsProvider.CATEGORIES_CONTENT_URI, null, "subid = "
-							+ mBundel.getLong(ARG_CATEGORY_ID), null, getSortOrder());
+							+ mBundle.getLong(ARG_CATEGORY_ID), null, getSortOrder());
 		}
 
 	}
@@ -264,7 +264,7 @@ public class ListCategoryFragment extends ListFragment {
 		}
 
 		private static class ViewHolder {
-			RelativeLayout tvRelativeChageColor;
+			RelativeLayout tvRelativeChangeColor;
 			TextView content;
 			TextView tvTextAuthor;
 
@@ -274,7 +274,7 @@ public class ListCategoryFragment extends ListFragment {
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			View view = mInflater.inflate(R.layout.category_list_item, parent, false);
 			ViewHolder holder = new ViewHolder();
-			holder.tvRelativeChageColor = (RelativeLayout) view.findViewById(R.id.tvRelativeList);
+			holder.tvRelativeChangeColor = (RelativeLayout) view.findViewById(R.id.tvRelativeList);
 			holder.content = (TextView) view.findViewById(R.id.tvTextList);
 			holder.tvTextAuthor = (TextView) view.findViewById(R.id.tvTextAuthor);
 			view.setTag(holder);
@@ -289,25 +289,25 @@ public class ListCategoryFragment extends ListFragment {
 			// 13 uses the remainder-3 colour.
 			int positionCursor = cursor.getPosition() % 10;
 			if (positionCursor == 1) {
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_00c853);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_00c853);
 			} else if (positionCursor == 2) {
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_9e9e9e);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_9e9e9e);
 			} else if (positionCursor == 3) {
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_e06055);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_e06055);
 			} else if (positionCursor == 4) {
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_00bfa5);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_00bfa5);
 			} else if (positionCursor == 5) {
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_b388ff);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_b388ff);
 			} else if (positionCursor == 6) {
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_fcd366);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_fcd366);
 			} else if (positionCursor == 7) {
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_9575cd);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_9575cd);
 			} else if (positionCursor == 8) {
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_f06292);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_f06292);
 			} else if (positionCursor == 9) {
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_b5e0ff);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_b5e0ff);
 			} else
-				holder.tvRelativeChageColor.setBackgroundResource(R.drawable.shape_oval_ff6e40);
+				holder.tvRelativeChangeColor.setBackgroundResource(R.drawable.shape_oval_ff6e40);
 
 			holder.content.setText(cursor.getString(cursor.getColumnIndex("name")));
 			// The badge is the first character of the name in upper case. subSequence(0, 1) needs

@@ -32,7 +32,7 @@ public class ListFavoriteSMSFragment extends ListFragment implements LoaderManag
 
 	private static final String ARG_SECTION_NUMBER = "section_number";
 
-	private SmsCursorAdapter mCusrorAdapter;
+	private SmsCursorAdapter mCursorAdapter;
 	private TextView tvEmpty;
 	private MyCursorLoader mMyCursorLoader;
 	private Callbacks mCallbacks;
@@ -77,8 +77,8 @@ public class ListFavoriteSMSFragment extends ListFragment implements LoaderManag
 		setHasOptionsMenu(true);
 		// The adapter starts with no cursor, so the empty view shows until the first load delivers
 		// data.
-		mCusrorAdapter = new SmsCursorAdapter(getActivity(), null);
-		setListAdapter(mCusrorAdapter);
+		mCursorAdapter = new SmsCursorAdapter(getActivity(), null);
+		setListAdapter(mCursorAdapter);
 		// 0x03 identifies this loader within the fragment's LoaderManager. Args are null, and the
 		// loader's query does not depend on them.
 		getLoaderManager().initLoader(0x03, null, this);
@@ -138,7 +138,7 @@ public class ListFavoriteSMSFragment extends ListFragment implements LoaderManag
 		tvEmpty.setText(getResources().getString(R.string.text_not_favorite));
 		// swapCursor rather than changeCursor, because the LoaderManager owns the delivered cursor
 		// and closes it itself.
-		mCusrorAdapter.swapCursor(data);
+		mCursorAdapter.swapCursor(data);
 	}
 
 	@Override
@@ -149,13 +149,13 @@ public class ListFavoriteSMSFragment extends ListFragment implements LoaderManag
 	static class MyCursorLoader extends CursorLoader {
 
 		Context mContext;
-		Bundle mBundel;
+		Bundle mBundle;
 		private String mFilter;
 
-		public MyCursorLoader(Context context, Bundle bundel) {
+		public MyCursorLoader(Context context, Bundle bundle) {
 			super(context);
 			mContext = context.getApplicationContext();
-			mBundel = bundel;
+			mBundle = bundle;
 
 		}
 

@@ -33,7 +33,7 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
 	private static final String ARG_SECTION_NUMBER = "section_number";
 	
 	private Callbacks mCallbacks;
-	private SmsCursorAdapter mCusrorAdapter;//This is the Adapter being used to display the list's data.
+	private SmsCursorAdapter mCursorAdapter;//This is the Adapter being used to display the list's data.
 	private MyCursorLoader mMyCursorLoader;
 	
 	private TextView tvEmpty;
@@ -89,10 +89,10 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
         // fragment.
         setHasOptionsMenu(true);
         // Create an empty adapter we will use to display the loaded data.
-        mCusrorAdapter=new SmsCursorAdapter(getActivity(),null);
+        mCursorAdapter=new SmsCursorAdapter(getActivity(),null);
         // The adapter starts with a null cursor and shows no rows. Data arrives later through
         // swapCursor in onLoadFinished.
-        setListAdapter(mCusrorAdapter);
+        setListAdapter(mCursorAdapter);
 
         // Prepare the loader.  Either re-connect with an existing one,
         // or start a new one.
@@ -169,15 +169,15 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
     //===================================
     static class MyCursorLoader extends CursorLoader{
     	Context mContext;
-    	Bundle mBundel;
+    	Bundle mBundle;
     	
     	/**
     	 * Keeps the context so the query can run on the loader's background thread.
     	 */
-    	public MyCursorLoader(Context context,Bundle bundel) {
+    	public MyCursorLoader(Context context,Bundle bundle) {
     		super(context);
     		mContext=context.getApplicationContext();
-    		mBundel=bundel;
+    		mBundle=bundle;
     	}
 
     	@Override
@@ -197,7 +197,7 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
         // Set the new data in the adapter.
         tvEmpty.setText(getResources().getString(R.string.text_not_mysms));
         // swapCursor does not close the previous cursor. The loader owns the cursors it delivers.
-        mCusrorAdapter.swapCursor(cursor);
+        mCursorAdapter.swapCursor(cursor);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
     	//a faster view of ListView
     	//================================
     	static class ViewHolder{
-    		ImageView bEdite;
+    		ImageView bEdit;
     		ImageView bDelete;
     		ImageView bCopy;
     		ImageView bShare;
@@ -238,7 +238,7 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
     		final View view = mInflater.inflate(R.layout.list_item_my_sms, parent, false);
     		// The holder caches child views so bindView avoids findViewById on recycled rows.
     		ViewHolder holder=new ViewHolder();
-    		holder.bEdite=(ImageView) view.findViewById(R.id.ButtonEdite);
+    		holder.bEdit=(ImageView) view.findViewById(R.id.ButtonEdite);
     		holder.bDelete=(ImageView) view.findViewById(R.id.ButtonDelete);
     		holder.bCopy=(ImageView) view.findViewById(R.id.ButtonCopy);
     		holder.bShare=(ImageView) view.findViewById(R.id.ButtonShare);
@@ -298,7 +298,7 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
     			}
     		};
     		holder.bDelete.setOnClickListener(onClMenuItem);
-    		holder.bEdite.setOnClickListener(onClMenuItem);
+    		holder.bEdit.setOnClickListener(onClMenuItem);
     		holder.bCopy.setOnClickListener(onClMenuItem);
     		holder.bShare.setOnClickListener(onClMenuItem);
     	}

@@ -42,7 +42,7 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
 	public ListSMSFragment(){}
 	
 	private Callbacks mCallbacks;
-	private SmsCursorAdapter mCusrorAdapter;//This is the Adapter being used to display the list's data.
+	private SmsCursorAdapter mCursorAdapter;//This is the Adapter being used to display the list's data.
 	private MyCursorLoader mMyCursorLoader;
 
     //=========================================
@@ -68,7 +68,7 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
     	super.onResume();
     	// Reloads on every resume so the list and the favorite checkboxes re-queried in bindView
     	// reflect changes made elsewhere.
-    	if(mCusrorAdapter!=null)
+    	if(mCursorAdapter!=null)
     		getLoaderManager().restartLoader(0, getArguments(), this);
     }
     
@@ -104,9 +104,9 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
         // Needed for the fragment's options menu callbacks to run.
         setHasOptionsMenu(true);
         // Create an empty adapter we will use to display the loaded data.
-        mCusrorAdapter=new SmsCursorAdapter(getActivity(),null);
+        mCursorAdapter=new SmsCursorAdapter(getActivity(),null);
         // Starts empty. Rows arrive through swapCursor in onLoadFinished.
-        setListAdapter(mCusrorAdapter);
+        setListAdapter(mCursorAdapter);
 
         // Prepare the loader.  Either re-connect with an existing one,
         // or start a new one.
@@ -171,23 +171,23 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
     //===================================
     static class MyCursorLoader extends CursorLoader{
     	Context mContext;
-    	Bundle mBundel;
+    	Bundle mBundle;
     	
-    	public MyCursorLoader(Context context,Bundle bundel) {
+    	public MyCursorLoader(Context context,Bundle bundle) {
     		super(context);
     		mContext=context.getApplicationContext();
-    		mBundel=bundel;
+    		mBundle=bundle;
     	}
 
     	@Override
     	public Cursor loadInBackground() {
     		// Selects _id and data for rows whose cid equals the category id, newest _id first.
     		// For example, sid 7 gives the selection "cid = 7". The loader gets getArguments(), so
-    		// mBundel is null unless newInstance was used.
+    		// mBundle is null unless newInstance was used.
     		return mContext.getContentResolver().query(
     				CongratulationsProvider.DATA_CONTENT_URI,
     				new String[]{"_id", "data"},
-    				"cid = "+mBundel.getLong(ARG_CATEGORY_SID),
+    				"cid = "+mBundle.getLong(ARG_CATEGORY_SID),
     				null,
     				"_id desc");
     	}
@@ -196,7 +196,7 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Set the new data in the adapter.
-        mCusrorAdapter.swapCursor(cursor);
+        mCursorAdapter.swapCursor(cursor);
     }
 
     @Override

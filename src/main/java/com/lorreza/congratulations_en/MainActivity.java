@@ -232,11 +232,11 @@ public class MainActivity extends ActionBarActivity
 		// startActivity throws ActivityNotFoundException.
 		case 5:
 			// здесь вызов интентов для Google play и т.п
-			Uri addressMyAplication = Uri.parse(getResources().getString(
+			Uri addressMyApplication = Uri.parse(getResources().getString(
 					R.string.myAplication));
-			Intent surfMyAplication = new Intent(Intent.ACTION_VIEW,
-					addressMyAplication);
-			startActivity(surfMyAplication);
+			Intent surfMyApplication = new Intent(Intent.ACTION_VIEW,
+					addressMyApplication);
+			startActivity(surfMyApplication);
 			break;
 		case 6:
 			fragmentManager
@@ -246,11 +246,11 @@ public class MainActivity extends ActionBarActivity
 							InfoFragment.newInstance(position + 1)).commit();
 			break;
 		case 7:
-			Uri adressMyAplications = Uri.parse(getResources().getString(
+			Uri addressMyApplications = Uri.parse(getResources().getString(
 					R.string.myAplications));
-			Intent surfmyAplications = new Intent(Intent.ACTION_VIEW,
-					adressMyAplications);
-			startActivity(surfmyAplications);
+			Intent surfMyApplications = new Intent(Intent.ACTION_VIEW,
+					addressMyApplications);
+			startActivity(surfMyApplications);
 			break;
 		}
 	}

@@ -56,7 +56,7 @@ public class MyListCursorAdapter extends RecyclerViewCursorAdapter<MyListCursorA
         public TextView tvTextSms;
 		public long _id;
 		private DeleteButtonListener deleteButtonListener;
-		public ImageView bEdite;
+		public ImageView bEdit;
 		public ImageView bDelete;
 		public ImageView bShare;
 		public ImageView bCopy;

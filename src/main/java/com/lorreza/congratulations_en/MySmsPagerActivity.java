@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * Pager over every row of MY_CONTENT_URI. Copy, share and delete act on the row of the current
- * page, tracked in curentItemId and curentItemName.
+ * page, tracked in currentItemId and currentItemName.
  */
 @SuppressLint("NewApi")
 public class MySmsPagerActivity extends ActionBarActivity {
@@ -35,9 +35,9 @@ public class MySmsPagerActivity extends ActionBarActivity {
 	private Cursor smsPageCursor;
 	private ViewPager mViewPager;
 	private SharedPreferences settingsBookmarks;
-	private long curentItemId;
+	private long currentItemId;
 	private Toolbar toolbar;
-	private String curentItemName;
+	private String currentItemName;
 
 	@Override
 	protected void onDestroy() {
@@ -110,10 +110,10 @@ public class MySmsPagerActivity extends ActionBarActivity {
 												R.string.text_from)
 										+ smsPageCursor.getCount());
 				smsPageCursor.moveToPosition(pos);
-				curentItemId = smsPageCursor
+				currentItemId = smsPageCursor
 						.getLong(smsPageCursor
 								.getColumnIndex("_id"));
-				curentItemName = smsPageCursor
+				currentItemName = smsPageCursor
 						.getString(smsPageCursor
 								.getColumnIndex("name"));
 
@@ -136,9 +136,9 @@ public class MySmsPagerActivity extends ActionBarActivity {
 		// the cursor is off a row when getLong reads it.
 		smsPageCursor.moveToPosition(getIntent().getIntExtra(
 				"com.lorreza.congratulations_en.position", 0));
-		curentItemId = smsPageCursor.getLong(smsPageCursor
+		currentItemId = smsPageCursor.getLong(smsPageCursor
 				.getColumnIndex("_id"));
-		curentItemName = smsPageCursor.getString(smsPageCursor
+		currentItemName = smsPageCursor.getString(smsPageCursor
 				.getColumnIndex("name"));
 
 		View.OnClickListener onClMenuItem = new View.OnClickListener() {
@@ -149,14 +149,14 @@ public class MySmsPagerActivity extends ActionBarActivity {
 				case R.id.ButtonCopy:
 					ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					// Copy and share both use the "name" column of the current row, not "data".
-					String stringYouExtracted = curentItemName;
+					String stringYouExtracted = currentItemName;
 					clipboard.setText(stringYouExtracted);
 					Toast.makeText(getApplicationContext(),
 							getResources().getString(R.string.text_copy_clipboard), Toast.LENGTH_SHORT).show();
 					break;
 				case R.id.ButtonShare:
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
-					emailIntent.putExtra(Intent.EXTRA_TEXT, curentItemName);
+					emailIntent.putExtra(Intent.EXTRA_TEXT, currentItemName);
 					emailIntent.setType("text/plain");
 					startActivity(Intent.createChooser(emailIntent,
 							getResources().getString(R.string.text_send)));
@@ -204,7 +204,7 @@ public class MySmsPagerActivity extends ActionBarActivity {
 		case R.id.action_delete_mysms:
 			Uri uri = ContentUris.withAppendedId(
 					FavoriteCongratulationsProvider.MY_CONTENT_URI,
-					curentItemId);
+					currentItemId);
 			getContentResolver().delete(uri, null, null);
 			// A fresh cursor and a new adapter rebuild every page, so no page still shows the
 			// deleted row.
@@ -238,10 +238,10 @@ public class MySmsPagerActivity extends ActionBarActivity {
 					positionId = positionId - 1;
 				mViewPager.setCurrentItem(positionId);
 				smsPageCursor.moveToPosition(positionId);
-				curentItemId = smsPageCursor
+				currentItemId = smsPageCursor
 						.getLong(smsPageCursor
 								.getColumnIndex("_id"));
-				curentItemName = smsPageCursor
+				currentItemName = smsPageCursor
 						.getString(smsPageCursor
 								.getColumnIndex("name"));
 				// Set here explicitly because setCurrentItem on an unchanged index does not fire

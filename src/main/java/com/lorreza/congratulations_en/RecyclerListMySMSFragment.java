@@ -32,7 +32,7 @@ import android.widget.Toast;
  */
 public class RecyclerListMySMSFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 	private Callbacks mCallbacks;
-	private MyListCursorAdapter mCusrorAdapter;
+	private MyListCursorAdapter mCursorAdapter;
 	private TextView tvEmpty;
 
 	private static final String ARG_SECTION_NUMBER = "section_number";
@@ -82,7 +82,7 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
         
     	// The adapter starts with no cursor. Rows appear once onLoadFinished swaps in the loaded
     	// one. It is created here, before onCreateView, so a recreated view gets the same adapter.
-    	mCusrorAdapter = new MyListCursorAdapter(getActivity(), null);
+    	mCursorAdapter = new MyListCursorAdapter(getActivity(), null);
     	// Null args are enough because this MyCursorLoader never reads its bundle. initLoader
     	// reuses an existing loader 0 instead of querying again.
     	getLoaderManager().initLoader(0, null, this);
@@ -94,7 +94,7 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
     	RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
     	RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
     	RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-    	recyclerView.setAdapter(mCusrorAdapter);     
+    	recyclerView.setAdapter(mCursorAdapter);     
     	recyclerView.setLayoutManager(layoutManager);
     	recyclerView.setItemAnimator(itemAnimator);       
     	return v;
@@ -146,7 +146,7 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
     	// The cursor belongs to the loader. CursorLoader closes the previous cursor itself when it
     	// delivers a new one.
-    	mCusrorAdapter.swapCursor(data);
+    	mCursorAdapter.swapCursor(data);
     }
 
     @Override
@@ -166,12 +166,12 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
     static class MyCursorLoader extends CursorLoader {
 
     	Context mContext;
-    	Bundle mBundel;
+    	Bundle mBundle;
     	
-    	public MyCursorLoader(Context context, Bundle bundel) {
+    	public MyCursorLoader(Context context, Bundle bundle) {
     		super(context);
     		mContext = context.getApplicationContext();
-    		mBundel = bundel;
+    		mBundle = bundle;
     	}
 
     	@Override
@@ -194,7 +194,7 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
     		TextView tvTextSms; 
     		ImageView bCopy;
     		ImageView bShare;
-    		ImageView bEdite;
+    		ImageView bEdit;
     		ImageView bDelete;
     	}
 
@@ -214,7 +214,7 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
             final ViewHolder holder = new ViewHolder();
             
             //About data record
-            holder.bEdite = (ImageView) view.findViewById(R.id.ButtonEdite);
+            holder.bEdit = (ImageView) view.findViewById(R.id.ButtonEdite);
             holder.bDelete = (ImageView) view.findViewById(R.id.ButtonDelete);
             holder.bCopy = (ImageView) view.findViewById(R.id.ButtonCopy);
             holder.bShare = (ImageView) view.findViewById(R.id.ButtonShare);
@@ -281,7 +281,7 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
 	        };
 
 	        holder.bDelete.setOnClickListener(onClMenuItem);
-			holder.bEdite.setOnClickListener(onClMenuItem);
+			holder.bEdit.setOnClickListener(onClMenuItem);
 			holder.bCopy.setOnClickListener(onClMenuItem);
 			holder.bShare.setOnClickListener(onClMenuItem);
         } 

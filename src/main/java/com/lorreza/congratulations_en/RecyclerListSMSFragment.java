@@ -33,7 +33,7 @@ import android.widget.Toast;
  */
 public class RecyclerListSMSFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 	private Callbacks mCallbacks;
-	private MyListCursorAdapter mCusrorAdapter;
+	private MyListCursorAdapter mCursorAdapter;
 
 	private static final String ARG_CATEGORY_SID = "com.lorreza.congratulations_en.sid";
 	private static final String ARG_SUB_CATEGORY_NAME = "com.lorreza.congratulations_en.sub_category_name";
@@ -87,7 +87,7 @@ public class RecyclerListSMSFragment extends Fragment implements LoaderManager.L
         
         setHasOptionsMenu(true);
         
-    	mCusrorAdapter = new MyListCursorAdapter(getActivity(), null);
+    	mCursorAdapter = new MyListCursorAdapter(getActivity(), null);
     	// The arguments go to the loader, which reads ARG_CATEGORY_SID from them. Without
     	// arguments the background query hits a null bundle. A missing sid reads as 0.
     	getLoaderManager().initLoader(0, getArguments(), this);
@@ -126,7 +126,7 @@ public class RecyclerListSMSFragment extends Fragment implements LoaderManager.L
     	StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     	recyclerView.setLayoutManager(layoutManager);
     	recyclerView.setItemAnimator(new DefaultItemAnimator());
-    	recyclerView.setAdapter(mCusrorAdapter);
+    	recyclerView.setAdapter(mCursorAdapter);
     	return v;
     }
     
@@ -163,7 +163,7 @@ public class RecyclerListSMSFragment extends Fragment implements LoaderManager.L
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-    	mCusrorAdapter.swapCursor(data);
+    	mCursorAdapter.swapCursor(data);
     }
 
     @Override
@@ -178,19 +178,19 @@ public class RecyclerListSMSFragment extends Fragment implements LoaderManager.L
     static class MyCursorLoader extends CursorLoader {
 
     	Context mContext;
-    	Bundle mBundel;
+    	Bundle mBundle;
     	
-    	public MyCursorLoader(Context context, Bundle bundel) {
+    	public MyCursorLoader(Context context, Bundle bundle) {
     		super(context);
     		mContext = context.getApplicationContext();
-    		mBundel = bundel;
+    		mBundle = bundle;
     	}
 
     	@Override
     	public Cursor loadInBackground() {
     		// The selection is built from the sid, so sid 12 gives "cid = 12". Only _id and data
     		// are fetched, with the highest _id first.
-    		Cursor data = mContext.getContentResolver().query(CongratulationsProvider.DATA_CONTENT_URI, new String[] {"_id", "data"}, "cid = " + mBundel.getLong(ARG_CATEGORY_SID), null, "_id desc");
+    		Cursor data = mContext.getContentResolver().query(CongratulationsProvider.DATA_CONTENT_URI, new String[] {"_id", "data"}, "cid = " + mBundle.getLong(ARG_CATEGORY_SID), null, "_id desc");
     		return data;
     	}
     }

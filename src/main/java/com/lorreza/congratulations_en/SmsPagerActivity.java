@@ -31,8 +31,8 @@ public class SmsPagerActivity extends ActionBarActivity {
 	private Cursor smsPageCursor;
 private 	ViewPager mViewPager;
 private int count;
-private long curentItemId;
-private String curentItemName;
+private long currentItemId;
+private String currentItemName;
 private Toolbar toolbar;
 private String mainCategoryName, subCategoryName;
 @Override
@@ -109,13 +109,13 @@ protected void onDestroy()
 				// it shows "1", then text_from, then "12".
 				getSupportActionBar().setSubtitle(((pos+1)) + getResources().getString(R.string.text_from) + count);
 				smsPageCursor.moveToPosition(pos);
-				curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
-				curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("data"));
+				currentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+				currentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("data"));
 				// The message counts as a favorite when any favorites row has an "id" equal to
 				// this message's _id.
 				Cursor favoriteCursor = getContentResolver().query(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
 						new String[] { "_id" },
-						"id = " + curentItemId,
+						"id = " + currentItemId,
 						null, null);
 				
 				if(favoriteCursor.getCount() > 0)
@@ -148,8 +148,8 @@ protected void onDestroy()
 		getSupportActionBar().setSubtitle((getIntent().getIntExtra(SmsPageFragment.ARG_POSITION, 0) + 1) + getResources().getString(R.string.text_from) + count);
 	
 		smsPageCursor.moveToPosition(getIntent().getIntExtra(SmsPageFragment.ARG_POSITION, 0));
-		curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
-		curentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("data"));
+		currentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+		currentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("data"));
 		
 		Cursor favoriteCursor = getContentResolver().query(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
 				new String[] { "_id" },
@@ -181,15 +181,15 @@ protected void onDestroy()
 							if(btFavorite.isChecked() == false)
 				    		{
 				    			getContentResolver().delete(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI,
-				    			"id = " + curentItemId,
+				    			"id = " + currentItemId,
 				    			null);
 				    		}
 				    		else
 				    		{	
 				    			
 				    			ContentValues cv = new ContentValues();
-				    			cv.put("id", curentItemId);
-				    			cv.put("name", curentItemName);
+				    			cv.put("id", currentItemId);
+				    			cv.put("name", currentItemName);
 				    		
 				    			getContentResolver().insert(FavoriteCongratulationsProvider.FAVORITE_CONTENT_URI, cv);
 				    			
@@ -200,7 +200,7 @@ protected void onDestroy()
 								// The android.text ClipboardManager takes plain text only, through
 								// setText.
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(Activity.CLIPBOARD_SERVICE);   
-								String stringYouExtracted = curentItemName;
+								String stringYouExtracted = currentItemName;
 								clipboard.setText(stringYouExtracted); 
 								Toast.makeText(getApplicationContext(), getResources().getString(R.string.text_copy_clipboard), Toast.LENGTH_SHORT).show();
 								break;
@@ -209,7 +209,7 @@ protected void onDestroy()
 							// The text goes out as text/plain through a chooser titled with
 							// text_send.
 							Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
-				 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, curentItemName); 
+				 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentItemName); 
 				 			emailIntent.setType("text/plain"); 
 				 			startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.text_send)));  
 				 			break;
