@@ -90,7 +90,7 @@ public class CongratulationsProvider extends ContentProvider {
 		case URI_CATEGORIES_ID:
 			table = CATEGORIES_TABLE;
 			String id = uri.getLastPathSegment();
-			Log.d(LOG_TAG, "URI_CONTACTS_ID, " + id);
+			Log.d(LOG_TAG, "URI_CATEGORIES_ID, " + id);
 			if(TextUtils.isEmpty(selection)){
 				// A caller's selection is kept and narrowed. For example, categories/5 with "subid
 				// = 2" becomes "subid = 2 AND _id = 5".

@@ -94,7 +94,7 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
         try {
         	//Копируем БД из папки assets
         	copyDataBase();
-        	Log.d("CopyOfExternalDbOpenHelper", " --- copying database --- ");
+        	Log.d("ExternalDbOpenHelper", " --- copying database --- ");
         } catch (IOException e) {
         Log.e(this.getClass().toString(), "Copying error");
         // The failure is rethrown as Error, which handlers for Exception do not catch.
@@ -114,20 +114,20 @@ public class ExternalDbOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		Log.d("CopyOfExternalDbOpenHelper", " --- onCreate database --- ");
+		Log.d("ExternalDbOpenHelper", " --- onCreate database --- ");
 		createDB = true;
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Log.d("CopyOfExternalDbOpenHelper", " --- onUpgrade database --- ");
+		Log.d("ExternalDbOpenHelper", " --- onUpgrade database --- ");
 		createDB = true;
 	}
 	
 	@Override
 	public void onOpen(SQLiteDatabase db) {
 		super.onOpen(db);
-		Log.d("CopyOfExternalDbOpenHelper", " --- onOpen database --- ");
+		Log.d("ExternalDbOpenHelper", " --- onOpen database --- ");
 	}
 
 }

@@ -79,14 +79,14 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 		case URI_FAVORITE:
 			table = FAVORITE_TABLE;
 			
-			Log.d(LOG_TAG, "URI_CATEGORIES");
+			Log.d(LOG_TAG, "URI_FAVORITE");
 			if(TextUtils.isEmpty(sortOrder)){
 			}
 			break;
 		case URI_FAVORITE_ID:
 			table = FAVORITE_TABLE;
 			String id = uri.getLastPathSegment();
-			Log.d(LOG_TAG, "URI_CONTACTS_ID, " + id);
+			Log.d(LOG_TAG, "URI_FAVORITE_ID, " + id);
 			if(TextUtils.isEmpty(selection)){
 				selection = FAVORITE_ID + " = " + id;
 			}else{
@@ -102,7 +102,7 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 			break;
 		case URI_MY_ID:
 			table = MY_TABLE;
-			Log.d(LOG_TAG, "URI_CONTACTS_ID, " + uri.getLastPathSegment());
+			Log.d(LOG_TAG, "URI_MY_ID, " + uri.getLastPathSegment());
 			if(TextUtils.isEmpty(selection)){
 				// The id comes from a "#" match and is therefore numeric. Any selection from the
 				// caller is ANDed with it.

@@ -40,7 +40,7 @@ public class ListCategoryFragment extends ListFragment {
 	private static final String MY_SETTINGS_MAIN_SORT = "main_sort";
 	private static final String MY_SETTINGS_SUB_SORT = "sub_sort";
 
-	private AuthorCursorAdapter mCursorAdapter;
+	private CategoryCursorAdapter mCursorAdapter;
 	private MyCursorLoader mMyCursorLoader;
         
         private SharedPreferences mSettings;
@@ -142,7 +142,7 @@ public class ListCategoryFragment extends ListFragment {
                 // The sort must be set before this first query, or the initial list ignores the
                 // saved order.
                 mMyCursorLoader.setSortOrder(sortParam);
-                mCursorAdapter = new AuthorCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
+                mCursorAdapter = new CategoryCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground());
 		setListAdapter(mCursorAdapter);
 
 	}
@@ -177,7 +177,7 @@ public class ListCategoryFragment extends ListFragment {
                         FilterCitatesFragment dialog = FilterCitatesFragment.newInstance(
                                                     getArguments().getBoolean(ARG_MAIN_CATEGORY, true));
                         dialog.setTargetFragment(ListCategoryFragment.this, REQUEST_FILTER); 
-                        dialog.show(fm, "author_filtr");
+                        dialog.show(fm, "filter");
                         // falls through to the default handling
 
 		default:
@@ -253,10 +253,10 @@ public class ListCategoryFragment extends ListFragment {
 
 	}
 
-	private static class AuthorCursorAdapter extends CursorAdapter {
+	private static class CategoryCursorAdapter extends CursorAdapter {
 		private LayoutInflater mInflater;
 
-		public AuthorCursorAdapter(Context context, Cursor cursor) {
+		public CategoryCursorAdapter(Context context, Cursor cursor) {
 			// Flags 0 register no content observer, so the list changes only when a new cursor is
 			// swapped in.
 			super(context, cursor, 0);

@@ -180,7 +180,7 @@ public class ListFavoriteSMSFragment extends ListFragment implements LoaderManag
 
 		static class ViewHolder {
 			TextView tvTextSms;
-			ImageView bFavorite;
+			ImageView bDelete;
 			ImageView bCopy;
 			ImageView bShare;
 			long _id;
@@ -190,7 +190,7 @@ public class ListFavoriteSMSFragment extends ListFragment implements LoaderManag
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			View view = mInflater.inflate(R.layout.list_favorite_item, parent, false);
 			ViewHolder holder = new ViewHolder();
-			holder.bFavorite = (ImageView) view.findViewById(R.id.deleteFavorite);
+			holder.bDelete = (ImageView) view.findViewById(R.id.deleteFavorite);
 			holder.bCopy = (ImageView) view.findViewById(R.id.ButtonCopy);
 			holder.bShare = (ImageView) view.findViewById(R.id.ButtonShare);
 			holder.tvTextSms = (TextView) view.findViewById(R.id.tvTextCitates);
@@ -237,7 +237,7 @@ public class ListFavoriteSMSFragment extends ListFragment implements LoaderManag
 					}
 				}
 			};
-			holder.bFavorite.setOnClickListener(onClMenuItem);
+			holder.bDelete.setOnClickListener(onClMenuItem);
 			holder.bCopy.setOnClickListener(onClMenuItem);
 			holder.bShare.setOnClickListener(onClMenuItem);
 		}

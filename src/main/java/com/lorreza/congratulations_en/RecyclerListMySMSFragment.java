@@ -155,7 +155,7 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
     }
     
     public interface Callbacks {
-    	public void onItemClickListMySms(long id, int sectionNumber);
+    	public void onItemClickListMySms(long id, int position);
     }
     
     /**

@@ -172,7 +172,7 @@ public class RecyclerListSMSFragment extends Fragment implements LoaderManager.L
     }
     
     public interface Callbacks {
-    	public void onItemClickListSms(long sid, long id, int sectionNumber, String MainCategoryName, String SubCategoryName);
+    	public void onItemClickListSms(long id, long sid, int position, String mainCategoryName, String subCategoryName);
     }
     
     static class MyCursorLoader extends CursorLoader {
