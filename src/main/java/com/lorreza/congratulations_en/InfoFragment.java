@@ -44,8 +44,8 @@ public class InfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.info_about, parent, false);
-		Button Developer = (Button) v.findViewById(R.id.ButtonDev);
-		Developer.setOnClickListener(new View.OnClickListener() {
+		Button developer = (Button) v.findViewById(R.id.ButtonDev);
+		developer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// ACTION_VIEW on the resource URL. If no app can handle it, startActivity throws

@@ -235,8 +235,8 @@ public class ListCategoryFragment extends ListFragment {
 
 		}
                 
-                public void setSort(String Sort){
-                    mSort = Sort;
+                public void setSort(String sort){
+                    mSort = sort;
                 }
 
 		@Override

@@ -157,11 +157,11 @@ public class MainActivity extends ActionBarActivity
 	public void onNavigationDrawerItemSelected(int position) {
 
 		// обчищаю весь bsackstack
-		int BackStackEntryCount = getSupportFragmentManager()
+		int backStackEntryCount = getSupportFragmentManager()
 				.getBackStackEntryCount();
 		// The count is read once and each popBackStack is queued. One pop per entry runs ahead of
 		// the replace committed below, so the new section starts with an empty stack.
-		for (int i = 0; i < BackStackEntryCount; i++) {
+		for (int i = 0; i < backStackEntryCount; i++) {
 
 			getSupportFragmentManager().popBackStack();
 		}

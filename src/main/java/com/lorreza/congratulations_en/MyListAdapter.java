@@ -21,11 +21,11 @@ public class MyListAdapter extends BaseAdapter {
 	int[] mImageList;
 	
 	
-	MyListAdapter(Context context,String[] TextList,int[] ImageList) {
+	MyListAdapter(Context context,String[] textList,int[] imageList) {
 		
 		this.ctx = context;
-		mTextList=TextList;
-		mImageList=ImageList;
+		mTextList=textList;
+		mImageList=imageList;
 		lInflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

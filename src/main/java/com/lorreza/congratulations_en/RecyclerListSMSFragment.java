@@ -68,15 +68,15 @@ public class RecyclerListSMSFragment extends Fragment implements LoaderManager.L
 	}
 	
     /**
-     * sid picks which category's rows the loader returns. Of the two names, only SubCategoryName
+     * sid picks which category's rows the loader returns. Of the two names, only subCategoryName
      * is read in this class.
      */
-    public static RecyclerListSMSFragment newInstance(long sid, String MainCategoryName, String SubCategoryName) {
+    public static RecyclerListSMSFragment newInstance(long sid, String mainCategoryName, String subCategoryName) {
     	RecyclerListSMSFragment fragment = new RecyclerListSMSFragment();
         Bundle args = new Bundle();        
         args.putLong(ARG_CATEGORY_SID, sid);
-        args.putString(ARG_MAIN_CATEGORY_NAME, MainCategoryName);
-        args.putString(ARG_SUB_CATEGORY_NAME, SubCategoryName);
+        args.putString(ARG_MAIN_CATEGORY_NAME, mainCategoryName);
+        args.putString(ARG_SUB_CATEGORY_NAME, subCategoryName);
         fragment.setArguments(args);
         return fragment;
     }

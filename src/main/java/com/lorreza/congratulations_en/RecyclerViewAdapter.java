@@ -17,9 +17,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 	private String[] mTextList;
 	private int[] mImageList;
 	
-	public RecyclerViewAdapter(String[] TextList, int[] ImageList) {
-		mTextList = TextList;
-		mImageList = ImageList;
+	public RecyclerViewAdapter(String[] textList, int[] imageList) {
+		mTextList = textList;
+		mImageList = imageList;
 	}
 	
 	@Override
