@@ -101,9 +101,9 @@ public class AddEditeMySms extends Fragment {
     @SuppressLint("InlinedApi")
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean isSelectedItem;
+    	boolean isSelectedItem = true;
     	Intent intent;
-    	if (isSelectedItem = true)switch (item.getItemId()) {
+    	switch (item.getItemId()) {
         case android.R.id.home:
     		if  (NavUtils.getParentActivityName(getActivity()) != null) {
          		intent = NavUtils.getParentActivityIntent(getActivity());

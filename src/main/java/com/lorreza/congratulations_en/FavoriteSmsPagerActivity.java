@@ -178,11 +178,7 @@ protected void onDestroy() {
 					// setText.
 					ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					
-					String name;
-					
-						name = currentItemName;
-					
-					clipboard.setText(name);
+					clipboard.setText(currentItemName);
 
 					Toast.makeText(getApplicationContext(), getResources()
 							.getString(R.string.text_copy_clipboard),
@@ -192,11 +188,7 @@ protected void onDestroy() {
 					// Sends the item's text as plain text through a chooser, so any app that
 					// accepts text can take it.
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
-					String texSend;
-					
-						texSend = currentItemName;
-					
-					emailIntent.putExtra(Intent.EXTRA_TEXT, texSend);
+					emailIntent.putExtra(Intent.EXTRA_TEXT, currentItemName);
 					emailIntent.setType("text/plain");
 					startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.text_send)));
 					

@@ -149,8 +149,7 @@ public class ListCategoryFragment extends ListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.category_fragment_list, container, false);
-		return v;
+		return inflater.inflate(R.layout.category_fragment_list, container, false);
 	}
 
 	@Override

@@ -216,8 +216,7 @@ public class ListFavoriteSMSFragment extends ListFragment implements LoaderManag
 						ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 						// Copies the text as currently shown in the row, not a fresh read from the
 						// cursor.
-						String stringYouExtracted = holder.tvTextSms.getText().toString();
-						clipboard.setText(stringYouExtracted);
+						clipboard.setText(holder.tvTextSms.getText().toString());
 						Toast.makeText(context, context.getResources().getString(R.string.text_copy_clipboard), Toast.LENGTH_SHORT).show();
 						break;
 					case R.id.ButtonShare:

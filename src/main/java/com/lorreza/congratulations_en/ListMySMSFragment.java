@@ -261,9 +261,8 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
     		View.OnClickListener onClMenuItem=new View.OnClickListener() {      			
     			@Override
     			public void onClick(View v) {
-                    int id=v.getId();
     				Uri uri=null;
-    				switch (id) {
+    				switch (v.getId()) {
     				case R.id.ButtonEdite:
     					Intent intentEdit=new Intent(context,AddEditActivity.class);
     					// add=false together with my_id puts AddEditActivity in edit mode for this
@@ -281,8 +280,7 @@ public class ListMySMSFragment extends ListFragment implements LoaderManager.Loa
     				case R.id.ButtonCopy:
     					android.text.ClipboardManager clipboard=(android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     					// Copies the text as displayed, not re-read from the cursor.
-    					String stringYouExtracted=holder.tvTextSms.getText().toString();
-    					clipboard.setText(stringYouExtracted);
+    					clipboard.setText(holder.tvTextSms.getText().toString());
     					Toast.makeText(context, context.getResources().getString(R.string.text_copy_clipboard), Toast.LENGTH_SHORT).show();
     					break;
     				case R.id.ButtonShare:

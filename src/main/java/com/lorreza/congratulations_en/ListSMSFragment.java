@@ -116,9 +116,7 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         
-        View v=inflater.inflate(R.layout.fragment_list, parent, false);
-        
-        return v;
+        return inflater.inflate(R.layout.fragment_list, parent, false);
     }
     
     @Override
@@ -252,8 +250,7 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
     		View.OnClickListener onClMenuItem=new View.OnClickListener() {      			
     			@Override
     			public void onClick(View v) {
-                    int id=v.getId();
-    				switch (id) {
+    				switch (v.getId()) {
     				case R.id.CheckBoxFavorite:
     					// A click has already toggled the box, so isChecked is the new state.
     					// Unchecked deletes the favorites whose id equals this row's _id. Checked
@@ -273,8 +270,7 @@ public class ListSMSFragment extends ListFragment implements LoaderManager.Loade
     					break;
     				case R.id.ButtonCopy:
     					android.text.ClipboardManager clipboard=(android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-    					String stringYouExtracted=holder.tvTextSms.getText().toString();
-    					clipboard.setText(stringYouExtracted);
+    					clipboard.setText(holder.tvTextSms.getText().toString());
     					Toast.makeText(context, context.getResources().getString(R.string.text_copy_clipboard), Toast.LENGTH_SHORT).show();
     					break;
     				case R.id.ButtonShare:

@@ -31,8 +31,7 @@ public class MyListCursorAdapter extends RecyclerViewCursorAdapter<MyListCursorA
         View itemView = LayoutInflater.from(parent.getContext())
                                .inflate(R.layout.list_item_my_sms, parent, false);
         
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

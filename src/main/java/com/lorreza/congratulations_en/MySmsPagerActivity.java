@@ -149,8 +149,7 @@ public class MySmsPagerActivity extends ActionBarActivity {
 				case R.id.ButtonCopy:
 					ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 					// Copy and share both use the "name" column of the current row, not "data".
-					String stringYouExtracted = currentItemName;
-					clipboard.setText(stringYouExtracted);
+					clipboard.setText(currentItemName);
 					Toast.makeText(getApplicationContext(),
 							getResources().getString(R.string.text_copy_clipboard), Toast.LENGTH_SHORT).show();
 					break;

@@ -247,8 +247,7 @@ public class RecyclerListMySMSFragment extends Fragment implements LoaderManager
            				// The legacy text-only clipboard API. It copies the text shown in the row,
            				// which is the "name" column.
            				android.text.ClipboardManager clipboard = (android.text.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-   	            		String stringYouExtracted = holder.tvTextSms.getText().toString();
-   	            		clipboard.setText(stringYouExtracted);
+   	            		clipboard.setText(holder.tvTextSms.getText().toString());
    	            		Toast.makeText(context, "Скопировано в буфер", Toast.LENGTH_SHORT).show();
            			}
 	            	break;

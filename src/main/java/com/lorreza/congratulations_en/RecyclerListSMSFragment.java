@@ -190,8 +190,7 @@ public class RecyclerListSMSFragment extends Fragment implements LoaderManager.L
     	public Cursor loadInBackground() {
     		// The selection is built from the sid, so sid 12 gives "cid = 12". Only _id and data
     		// are fetched, with the highest _id first.
-    		Cursor data = mContext.getContentResolver().query(CongratulationsProvider.DATA_CONTENT_URI, new String[] {"_id", "data"}, "cid = " + mBundle.getLong(ARG_CATEGORY_SID), null, "_id desc");
-    		return data;
+    		return mContext.getContentResolver().query(CongratulationsProvider.DATA_CONTENT_URI, new String[] {"_id", "data"}, "cid = " + mBundle.getLong(ARG_CATEGORY_SID), null, "_id desc");
     	}
     }
 
@@ -260,8 +259,7 @@ public class RecyclerListSMSFragment extends Fragment implements LoaderManager.L
            			break;
            			case R.id.ButtonCopy:{
            				android.text.ClipboardManager clipboard = (android.text.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-   	            		String stringYouExtracted = holder.tvTextSms.getText().toString();
-   	            		clipboard.setText(stringYouExtracted);
+   	            		clipboard.setText(holder.tvTextSms.getText().toString());
    	            		Toast.makeText(context, "Скопировано в буфер", Toast.LENGTH_SHORT).show();
            			}
 	            	break;

@@ -107,7 +107,7 @@ protected void onDestroy()
 			public void onPageSelected(int pos) {
 				// Positions are 0-based and the subtitle is 1-based. With pos 0 and a count of 12,
 				// it shows "1", then text_from, then "12".
-				getSupportActionBar().setSubtitle(((pos+1)) + getResources().getString(R.string.text_from) + count);
+				getSupportActionBar().setSubtitle((pos+1) + getResources().getString(R.string.text_from) + count);
 				smsPageCursor.moveToPosition(pos);
 				currentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
 				currentItemName = smsPageCursor.getString(smsPageCursor.getColumnIndex("data"));
@@ -200,8 +200,7 @@ protected void onDestroy()
 								// The android.text ClipboardManager takes plain text only, through
 								// setText.
 								android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getSystemService(Activity.CLIPBOARD_SERVICE);   
-								String stringYouExtracted = currentItemName;
-								clipboard.setText(stringYouExtracted); 
+								clipboard.setText(currentItemName); 
 								Toast.makeText(getApplicationContext(), getResources().getString(R.string.text_copy_clipboard), Toast.LENGTH_SHORT).show();
 								break;
 						}		case R.id.ButtonShare:
