@@ -84,8 +84,6 @@ public class CongratulationsProvider extends ContentProvider {
 			table = CATEGORIES_TABLE;
 			
 			Log.d(LOG_TAG, "URI_CATEGORIES");
-			if(TextUtils.isEmpty(sortOrder)){
-			}
 			break;
 		case URI_CATEGORIES_ID:
 			table = CATEGORIES_TABLE;
@@ -103,8 +101,6 @@ public class CongratulationsProvider extends ContentProvider {
 			table = DATA_TABLE;
 			
 			Log.d(LOG_TAG, "URI_DATA");
-			if(TextUtils.isEmpty(sortOrder)){
-			}
 			break;
 		case URI_DATA_ID:
 			table = DATA_TABLE;

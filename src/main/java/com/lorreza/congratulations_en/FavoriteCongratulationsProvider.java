@@ -80,8 +80,6 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 			table = FAVORITE_TABLE;
 			
 			Log.d(LOG_TAG, "URI_FAVORITE");
-			if(TextUtils.isEmpty(sortOrder)){
-			}
 			break;
 		case URI_FAVORITE_ID:
 			table = FAVORITE_TABLE;
@@ -97,8 +95,6 @@ public class FavoriteCongratulationsProvider extends ContentProvider {
 			table = MY_TABLE;
 			
 			Log.d(LOG_TAG, "URI_MY");
-			if(TextUtils.isEmpty(sortOrder)){
-			}
 			break;
 		case URI_MY_ID:
 			table = MY_TABLE;
