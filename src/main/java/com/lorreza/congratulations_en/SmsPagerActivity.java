@@ -66,7 +66,7 @@ protected void onDestroy()
 		// page listener keep reading it.
 		smsPageCursor = getContentResolver().query(CongratulationsProvider.DATA_CONTENT_URI,
 		new String[] { "_id", "data" },
-		"cid = " + getIntent().getLongExtra(SmsPageFragment.ARG_SID, 0l),
+		"cid = " + getIntent().getLongExtra(SmsPageFragment.ARG_SID, 0L),
 		null, "_id desc");
 			
 		// The count is taken once, and getCount returns this cached value, so rows added later do
@@ -255,17 +255,17 @@ protected void onDestroy()
 	    	// The bookmark goes to the "bookmarks" preferences in private mode. It stores the
 	    	// current page index together with the extras this screen was opened with, and commit
 	    	// writes synchronously.
-	    	settingsBookmarks = getSharedPreferences("bookmarks", 0);
+	    	settingsBookmarks = getSharedPreferences("bookmarks", MODE_PRIVATE);
 			SharedPreferences.Editor e1 = settingsBookmarks.edit();
 
 			e1.putInt(SmsPageFragment.ARG_POSITION, mViewPager.getCurrentItem());
-			e1.putLong(SmsPageFragment.ARG_ITEM_ID, getIntent().getLongExtra(SmsPageFragment.ARG_ITEM_ID, 0l));
+			e1.putLong(SmsPageFragment.ARG_ITEM_ID, getIntent().getLongExtra(SmsPageFragment.ARG_ITEM_ID, 0L));
 	      
 	         e1.putString(SmsPageFragment.ARG_SUB_CATEGORY_NAME, getIntent().getStringExtra(SmsPageFragment.ARG_SUB_CATEGORY_NAME));
 	        
 	         e1.putString(SmsPageFragment.ARG_MAIN_CATEGORY_NAME, getIntent().getStringExtra(SmsPageFragment.ARG_MAIN_CATEGORY_NAME));
 	        
-	         e1.putLong(SmsPageFragment.ARG_SID, getIntent().getLongExtra(SmsPageFragment.ARG_SID, 0l));
+	         e1.putLong(SmsPageFragment.ARG_SID, getIntent().getLongExtra(SmsPageFragment.ARG_SID, 0L));
 	        
 			
 
